@@ -1,0 +1,42 @@
+package com.evtaza.internal.notch.orientation;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+
+/**
+ * 系统配置重力旋转变化观察者类
+ */
+public class RotationObserver extends ContentObserver {
+    private ContentResolver mResolver;
+    private ObserverListener mListener;
+
+    public RotationObserver(Context mContext, Handler mHandler, ObserverListener listener) {
+        // onChange is delivered on this handler's thread.
+        super(mHandler);
+        mResolver = mContext.getContentResolver();
+        mListener = listener;
+    }
+
+    //系统重力旋转状态修改回调
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        //去回调UI
+        mListener.onChange();
+    }
+
+    //注册观察者，记得在Activity的OnResume中调用
+    public void startObserver() {
+        // The key matches Settings.System.ACCELEROMETER_ROTATION. With notifyForDescendants false,
+        // only that exact setting triggers onChange.
+        mResolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this);
+    }
+
+    //注销 记得在Activity的OnPause中调用
+    public void stopObserver() {
+        mResolver.unregisterContentObserver(this);
+    }
+}

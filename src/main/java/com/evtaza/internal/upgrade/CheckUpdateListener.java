@@ -1,0 +1,5 @@
+package com.evtaza.internal.upgrade;
+
+public interface CheckUpdateListener {
+	void onCheckFinished(String msg);
+}

@@ -1,0 +1,5 @@
+package com.evtaza.internal.upgrade;
+
+public interface CheckUpgradeListener {
+	void onCheckFinished(boolean hasNewVersion, UpgradeInfo upgradeInfo);
+}

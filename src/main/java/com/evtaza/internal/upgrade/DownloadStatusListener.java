@@ -1,0 +1,6 @@
+package com.evtaza.internal.upgrade;
+
+public interface DownloadStatusListener {
+	
+	void onDownloadStop(String msg);
+}

@@ -1,0 +1,5 @@
+package com.wf.wsdk.core;
+
+public final class R {
+    private R() { /* cannot be instantiated */ }
+}
