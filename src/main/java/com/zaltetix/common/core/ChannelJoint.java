@@ -8,6 +8,7 @@ import com.zaltetix.common.reflect.ReflectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * Calls static methods of a channel class by name through reflection. The parameter types are
@@ -211,7 +212,7 @@ public class ChannelJoint {
             // Compares the runtime classes with each overload of the same arity. A position takes
             // the declared type when it is assignable or is the unboxed primitive. A later
             // overload overwrites an earlier match.
-            Class[][] types = ReflectionUtil.getMethodParameterTypes(className, methodName);
+            Set<Class<?>[]> types = ReflectionUtil.getMethodParameterTypes(className, methodName);
             for (Class[] type : types) {
                 if (classes.length != type.length) {
                     continue;
