@@ -168,6 +168,8 @@ public class ApkUpGrader {
                 mUpgradeListener.onCheckFinish(true, upgradeInfo);
             }else{
 				upgradeInfo.setMessage("当前已是最新版本");
+				upgradeInfo.setAppPath(appPath);
+				upgradeInfo.setAppVersion(appVersion);
 				mUpgradeListener.onCheckFinish(false, upgradeInfo);
 			}
         } catch (JSONException e) {
