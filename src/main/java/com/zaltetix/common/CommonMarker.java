@@ -63,7 +63,8 @@ public class CommonMarker {
     }
 
     public static void exitUniGame(Activity context) {
-
+        context.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 
@@ -76,7 +77,12 @@ public class CommonMarker {
     }
 
     public static void unBinder() {
-
+        mAppPackageName = "";
+        mChannelUniqueName = "";
+        mChannelAddressName = "";
+        mChannelEaseSDK = NONE_CHANNEL_EASE_SDK;
+        mChannelUniqueId = -1;
+        mAdId = "";
     }
 
     public static String getChannelUniqueName() {

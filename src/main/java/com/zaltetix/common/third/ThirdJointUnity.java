@@ -27,7 +27,7 @@ public class ThirdJointUnity {
 	}
 	
 	public static void onPause(Context context){
-		ThirdSdkHelper.onResume(context);
+		ThirdSdkHelper.onPause(context);
 	}
 		
 	/**
