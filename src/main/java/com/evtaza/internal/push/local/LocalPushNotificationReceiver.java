@@ -1,6 +1,7 @@
 package com.evtaza.internal.push.local;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -82,6 +83,8 @@ public class LocalPushNotificationReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26+ requires a channel id. This posts to channel "default", and the channel's
             // settings control sound and vibration there.
+            NotificationChannel mChannel = new NotificationChannel("default", "本地推送通知", NotificationManager.IMPORTANCE_DEFAULT);
+            mNotificationManager.createNotificationChannel(mChannel);
             Notification.Builder builder = new Notification.Builder(mContext, "default").
                     setContentTitle(title).
                     setContentText(message).
