@@ -42,10 +42,16 @@ public class NotchAdaptersTest {
         assertEquals(80, oppo.getNotchHeight(window));
     }
 
-    /** Not a vivo device: android.util.FtFeature is absent. */
+    /** android.util.FtFeature here is a test double of the class that vivo devices carry. */
     @Test
-    public void vivoWithoutFtFeature() {
-        assertFalse(new VivoNotch().isNotch(window));
-        assertEquals(0, new VivoNotch().getNotchHeight(window));
+    public void vivoReadsFtFeature() {
+        VivoNotch vivo = new VivoNotch();
+        android.util.FtFeature.notch = false;
+        assertFalse(vivo.isNotch(window));
+        assertEquals(0, vivo.getNotchHeight(window));
+        android.util.FtFeature.notch = true;
+        assertTrue(vivo.isNotch(window));
+        float density = window.getContext().getResources().getDisplayMetrics().density;
+        assertEquals((int) (27 * density + 0.5f), vivo.getNotchHeight(window));
     }
 }
