@@ -35,6 +35,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class UpgradeTest {
     private static final String ASK = "发现新版本 1.0.1 ,是否更新？\nfixes";
     private static final String DONE = "下载完成，请点击安装。";
     private static final String RETRY = "下载出现异常，请尝试重新下载！";
-    private final byte[] apk = new byte[200 * 1024];
+    private volatile byte[] apk = new byte[200 * 1024];
     private volatile String checkJson;
     private volatile int apkFailures;
     private volatile String lastRange;
@@ -151,34 +152,7 @@ public class UpgradeTest {
 
     @Test
     public void downloadShowsProgressPausesOnDismissResumesAndInstalls() throws Exception {
-        check("1.0.1", 1);
-        click(awaitAlert(ASK));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        // Hold the transfer at its first progress update past 0, so the progress notification can be seen.
-        CountDownLatch held = new CountDownLatch(1);
-        HttpDownloadListener real = DownloadManager.mHttpDownloadListener;
-        DownloadManager.mHttpDownloadListener = new HttpDownloadListener() {
-            public void onProgress(int p, int max) {
-                real.onProgress(p, max);
-                if (p > 0) {
-                    held.countDown();
-                    try {
-                        go.await(10, SECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
-                }
-            }
-
-            public void onFailure(String path, Throwable ex) {
-                real.onFailure(path, ex);
-            }
-
-            public void onCompleted(String path, long id) {
-                real.onCompleted(path, id);
-            }
-        };
-        runService();
-        assertTrue(held.await(10, SECONDS));
+        ProgressDialog progress = holdAtProgressAbove(0);
         // Robolectric keeps the posted object, which the reused builder is now changing: check the
         // fields that stay.
         List<Notification> shown = shadowOf(notificationManager()).getAllNotifications();
@@ -202,6 +176,55 @@ public class UpgradeTest {
         assertArrayEquals(apk, Files.readAllBytes(apkFile().toPath()));
         install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertInstallIntent(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void pauseSeenOnTheLastChunkStillFinishesAndTheNextCheckInstalls() throws Exception {
+        // 64 KB: the one progress update past the start falls on the last chunk; pause before it.
+        apk = Arrays.copyOf(apk, 64 * 1024);
+        holdAtProgressAbove(-1).dismiss();
+        go.countDown();
+        waitFor(() -> row("status") == 200 && !DownloadService.isDownloading);
+        check("1.0.1", 1);
+        click(awaitAlert(ASK));
+        awaitAlert(DONE);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertArrayEquals(apk, Files.readAllBytes(apkFile().toPath()));
+    }
+
+    /**
+     * Starts the download and holds it at its first progress update past percent (until go);
+     * answers the progress dialog.
+     */
+    private ProgressDialog holdAtProgressAbove(int percent) throws Exception {
+        check("1.0.1", 1);
+        click(awaitAlert(ASK));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        CountDownLatch held = new CountDownLatch(1);
+        HttpDownloadListener real = DownloadManager.mHttpDownloadListener;
+        DownloadManager.mHttpDownloadListener = new HttpDownloadListener() {
+            public void onProgress(int p, int max) {
+                real.onProgress(p, max);
+                if (p > percent) {
+                    held.countDown();
+                    try {
+                        go.await(10, SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+
+            public void onFailure(String path, Throwable ex) {
+                real.onFailure(path, ex);
+            }
+
+            public void onCompleted(String path, long id) {
+                real.onCompleted(path, id);
+            }
+        };
+        runService();
+        assertTrue(held.await(10, SECONDS));
+        return progress;
     }
 
     @Test

@@ -125,8 +125,9 @@ public class DownloadService extends Service {
                     // Read before the update, so a pause seen here is also seen by that update.
                     DownloadInfo row = readRow(info.mId);
                     writeProgress(info.mId, current, total, null);
-                    // Paused (control 1) or removed: stop here, the partial file stays.
-                    if (row == null || row.mControl == 1) {
+                    // Paused (control 1) or removed: stop here while bytes are left to read, the
+                    // partial file stays; a body read to its known length goes on to finish.
+                    if ((row == null || row.mControl == 1) && current != total) {
                         return;
                     }
                 }
