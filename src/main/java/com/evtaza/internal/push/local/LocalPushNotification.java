@@ -181,13 +181,12 @@ public class LocalPushNotification {
      * @param minute 当前时间基础上的分数
      */
     public void notifyAfterMinutes(int minute) {
-        // minute <= 0 schedules nothing. The delay is computed in int and is exact up to minute
-        // 35791 (2,147,460,000 ms).
+        // minute <= 0 schedules nothing. The delay is computed in long, so long delays stay exact.
         if (minute > 0) {
             //当前时间
             long currentTime = System.currentTimeMillis();
             //需要往后顺延的时间
-            long aftetrTime = 60 * 1000 * minute;
+            long aftetrTime = 60 * 1000L * minute;
             //有设置变化的预留
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(currentTime + aftetrTime);
@@ -265,12 +264,12 @@ public class LocalPushNotification {
                 + configuration.getTitle().hashCode()
                 + configuration.getMessage().hashCode()
                 + String.valueOf(configuration.getTriggerHour()).hashCode()
-                + String.valueOf(configuration.getTriggerMinute()).hashCode();
+                + String.valueOf(configuration.getTriggerMinute()).hashCode()
+                + String.valueOf(configuration.getNextTriggerDayOfWeek()).hashCode();
 
-        // alarmId sums the hashCodes and may wrap around int, which is allowed. Equal content and
-        // time give the same id, so FLAG_UPDATE_CURRENT and AlarmManager replace the earlier
-        // alarm. The weekday is not part of the id. A null messageId, title or message throws
-        // here.
+        // alarmId sums the hashCodes and may wrap around int, which is allowed. Equal content,
+        // time and weekday give the same id, so FLAG_UPDATE_CURRENT and AlarmManager replace the
+        // earlier alarm. A null messageId, title or message throws here.
         AlarmManager mAlarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
         //当前的时间+需要设置的触发时间的时间差

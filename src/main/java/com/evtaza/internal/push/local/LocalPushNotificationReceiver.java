@@ -66,10 +66,11 @@ public class LocalPushNotificationReceiver extends BroadcastReceiver {
         int mId = random.nextInt();
 
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The intent targets no component. It resolves by the package name + ".LaunchNotifier"
-        // action alone.
+        // The intent names no component. It resolves by the package name + ".LaunchNotifier"
+        // action, and only among this app's own activities.
         Intent intent = new Intent(mContext.getPackageName()
                 + ".LaunchNotifier");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("NOTIFICATION_ID", mId);
         intent.putExtra("NOTIFICATION_TITLE", title);
         intent.putExtra("NOTIFICATION_MESSAGE", message);

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -106,8 +107,10 @@ public class LocalPushTest {
             assertEquals("Your gift is ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             assertEquals(ResUtils.getDrawableId(app, "internal_notification_small"), n.getSmallIcon().getResId());
             assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(app.getPackageName(), open.getPackage()); // no other app can take the tap
             assertEquals(MidGameMainActivity.class.getName(), app.getPackageManager().resolveActivity(
-                    shadowOf(n.contentIntent).getSavedIntent(), PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+                    open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         }
         List<ScheduledAlarm> loops = scheduled();
         assertEquals(2, loops.size());
@@ -120,7 +123,7 @@ public class LocalPushTest {
         assertEquals("", PreferenceDecorate.getAllAlarmId(app));
     }
 
-    /** A time already past moves a day on (a week for weekly); 0 minutes schedules nothing; the same time replaces. */
+    /** A time already past moves a day on (a week for weekly); 0 minutes schedules nothing; the same time replaces, on another weekday it does not. */
     @Test
     public void pastTimesMoveOnZeroMinutesNothingSameTimeReplaces() {
         push.notifyAfterMinutes(0);
@@ -131,11 +134,13 @@ public class LocalPushTest {
         push.notifyAt(oneAgo[0], oneAgo[1]);
         push.notifyAt(oneAgo[0], oneAgo[1]);
         push.notifyWeekAt(twoAgo[2], twoAgo[0], twoAgo[1]);
+        push.notifyWeekAt(twoAgo[2] % 7 + 1, twoAgo[0], twoAgo[1]);
 
         List<ScheduledAlarm> list = scheduled();
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
         assertEquals(minute(now - MIN) + DAY, list.get(0).triggerAtTime, 5000);
-        assertEquals(minute(now - 2 * MIN) + 7 * DAY, list.get(1).triggerAtTime, 5000);
-        assertEquals(2, storedIds().size());
+        assertEquals(minute(now - 2 * MIN) + DAY, list.get(1).triggerAtTime, 5000);
+        assertEquals(minute(now - 2 * MIN) + 7 * DAY, list.get(2).triggerAtTime, 5000);
+        assertEquals(3, storedIds().size());
     }
 }
