@@ -102,7 +102,7 @@ public class ApkUpGrader {
 
 					@Override
 					public void onDenied(String[] permissions) {
-						Toast.makeText(InterSdk.getContext(), Language.Chinese.get("upgrade_","permission_denied"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(InterSdk.getContext(), Language.Chinese.get(Language.Upgrade.NODE, Language.Upgrade.PERMISSION_DENIED), Toast.LENGTH_SHORT).show();
 					}
 				});
             }
@@ -411,7 +411,7 @@ public class ApkUpGrader {
 	}
 
 	private void notifyUpgradeFinish(String msgKey) {
-		String msg = Language.Chinese.get("upgrade_", msgKey);
+		String msg = Language.Chinese.get(Language.Upgrade.NODE, msgKey);
 		mUpgradeListener.onUpgradeFinish(msg);
 	}
 

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.evtaza.internal.core.utils.Language;
 import com.evtaza.internal.upgrade.ApkUpGrader.HttpDownloadListener;
 import com.evtaza.internal.upgrade.downloadManager.DownloadDatabase;
 import com.evtaza.internal.upgrade.downloadManager.DownloadManager;
@@ -138,6 +139,7 @@ public class UpgradeTest {
         checkJson = "{\"appVersion\":";
         InternalJointUnity.checkNewVersion(url("/check"));
         waitFor(() -> gameGot("出现未知异常"));
+        assertEquals("网络连接异常", Language.Chinese.get(Language.Upgrade.NODE, Language.Upgrade.NETWORK_ERROR));
     }
 
     @Test

@@ -48,10 +48,11 @@ public class NXActivity extends Activity {
     }
 
     private void handlePermissionsResult(String[] permissions, int[] grantResults) {
-        boolean isAllGrant = true;
+        // An empty results array (the request was interrupted or cancelled) grants nothing, so
+        // onDenied is called with no names.
+        boolean isAllGrant = grantResults.length > 0;
         ArrayList<String> refusedPermissions = new ArrayList<>();
-        // Results pair with permissions by index. An empty results array leaves isAllGrant true,
-        // so onGranted is called.
+        // Results pair with permissions by index.
         if (grantResults.length > 0) {
             int loop = 0;
             for (int grantResult : grantResults) {

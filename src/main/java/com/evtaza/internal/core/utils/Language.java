@@ -150,12 +150,11 @@ public class Language {
         }
 
         /**
-         * Looks up node + key exactly as passed, with no "_" inserted. To reach a stored entry,
-         * one argument must already carry the separator, e.g. get("upgrade_", "network_error") or
-         * get("upgrade", "_network_error"). A missing entry gives "", never null.
+         * Looks up node + "_" + key, as the entries are stored, e.g. get(Upgrade.NODE,
+         * Upgrade.NETWORK_ERROR). A missing entry gives "", never null.
          */
         public static String get(String node, String key){
-            return defaultEnglishValue.containsKey(node + key) ? defaultEnglishValue.get(node + key) : "";
+            return defaultEnglishValue.containsKey(node + "_" + key) ? defaultEnglishValue.get(node + "_" + key) : "";
         }
     }
     /**
@@ -211,11 +210,10 @@ public class Language {
         Chinese() {}
 
         /**
-         * Same lookup rule as English.get: the separator is not added, and a missing entry gives
-         * "".
+         * Same lookup rule as English.get: the separator is added, and a missing entry gives "".
          */
         public static String get(String node, String key){
-            return defaultChineseValue.containsKey(node + key) ? defaultChineseValue.get(node + key) : "";
+            return defaultChineseValue.containsKey(node + "_" + key) ? defaultChineseValue.get(node + "_" + key) : "";
         }
     }
 }

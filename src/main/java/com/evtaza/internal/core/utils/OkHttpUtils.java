@@ -56,7 +56,7 @@ public class OkHttpUtils {
         public static MediaType IMAGE = MediaType.parse("image/*");
     }
 
-    private static OkHttpClient getOkHttpClient() {
+    private static synchronized OkHttpClient getOkHttpClient() {
         if (OkHttpUtils.okHttpClient == null) {
             OkHttpUtils.okHttpClient = new OkHttpClient();
         }
@@ -114,8 +114,11 @@ public class OkHttpUtils {
                         });
                     }
                 } catch (IOException e) {
-                    // A network error reaches no callback, upgrade or otherwise.
+                    // A network error reaches only upgrade callbacks, on the worker thread.
                     e.printStackTrace();
+                    if (callback instanceof ApkUpGraderHttpCallback) {
+                        ((ApkUpGraderHttpCallback) callback).onFailure(url, new Throwable(e));
+                    }
                 }
             }
         });
@@ -168,7 +171,9 @@ public class OkHttpUtils {
                     });
                 } else {
                     // A non-2xx response reaches only upgrade callbacks, posted to the handler.
-                    // response.message() is read later there but needs no body.
+                    // response.message() is read later there but needs no body, which is closed
+                    // here to free the connection.
+                    response.close();
                     if (callback instanceof ApkUpGraderHttpCallback) {
                         InterSdk.getHandler().post(new Runnable() {
                             @Override

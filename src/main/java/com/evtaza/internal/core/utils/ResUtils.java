@@ -66,7 +66,15 @@ public class ResUtils {
         return context.getResources().getIdentifier(resName, "bool", context.getPackageName());
     }
 
+    /**
+     * Styleable is no runtime resource type, so getIdentifier never finds it. The int entries of
+     * the app's R.styleable (such as "MyView_title") are read by name instead.
+     */
     public static int getStyleableId(Context context, String resName) {
-        return context.getResources().getIdentifier(resName, "styleable", context.getPackageName());
+        try {
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(resName).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

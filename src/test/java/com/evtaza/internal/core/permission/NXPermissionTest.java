@@ -28,7 +28,7 @@ public class NXPermissionTest {
         @Override public void onDenied(String[] permissions) { result = "denied " + String.join(",", permissions); }
     };
 
-    /** Job 11: granted answers at once; else NXActivity asks for the missing ones, reports all granted or only the refused, and finishes. */
+    /** Job 11: granted answers at once; else NXActivity asks for the missing ones, reports all granted or only the refused (none when interrupted), and finishes. */
     @Test
     public void grantedAtOnceElseNXActivityAsksAndReports() {
         Activity game = Robolectric.buildActivity(MidGameMainActivity.class).setup().get();
@@ -53,6 +53,12 @@ public class NXPermissionTest {
         nx = Robolectric.buildActivity(NXActivity.class, intent).setup().get();
         nx.onRequestPermissionsResult(NXFlag.FLAG_REQUEST_CODE, missing, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals("granted " + CAMERA + "," + READ_CONTACTS, result);
+        assertTrue(nx.isFinishing());
+
+        // An interrupted request answers with empty arrays: nothing was granted.
+        nx = Robolectric.buildActivity(NXActivity.class, intent).setup().get();
+        nx.onRequestPermissionsResult(NXFlag.FLAG_REQUEST_CODE, new String[0], new int[0]);
+        assertEquals("denied ", result);
         assertTrue(nx.isFinishing());
     }
 }

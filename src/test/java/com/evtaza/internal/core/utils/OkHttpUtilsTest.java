@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.evtaza.internal.ThreadPoolCore;
 import com.evtaza.internal.listener.HttpCallback;
+import com.evtaza.internal.upgrade.ApkUpGraderHttpCallback;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -15,7 +16,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.*;
@@ -91,5 +94,17 @@ public class OkHttpUtilsTest {
         OkHttpUtils.postJsonDataSync(url, "{}", callback);
         finish(4);
         assertEquals(0, results.size());
+    }
+
+    @Test
+    public void syncGetNetworkErrorReachesUpgradeFailure() throws Exception {
+        server.shutdown();
+        CountDownLatch failed = new CountDownLatch(1);
+        OkHttpUtils.getDataSync(url, new ApkUpGraderHttpCallback() {
+            public void onSuccess(String result) {}
+            public void onFailure(String path, Throwable t) { failed.countDown(); }
+            public void onResult(int code, String msg, String data) {}
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
     }
 }
