@@ -209,26 +209,31 @@ public class ChannelJoint {
             Class<?>[] classes = new Class<?>[classtArrayList.size()];
             classtArrayList.toArray(classes);
 
-            // Compares the runtime classes with each overload of the same arity. A position takes
-            // the declared type when it is assignable or is the unboxed primitive. A later
-            // overload overwrites an earlier match.
+            // Compares the runtime classes with each overload of the same arity. A position matches
+            // the declared type when it is assignable or is the unboxed primitive. The first
+            // overload that matches at every position gives all the types.
             Set<Class<?>[]> types = ReflectionUtil.getMethodParameterTypes(className, methodName);
             for (Class[] type : types) {
                 if (classes.length != type.length) {
                     continue;
                 }
 
+                int matched = 0;
                 for (int i = 0; i < classes.length; i++) {
                     if (type[i].equals(classes[i]) || type[i].isAssignableFrom(classes[i])) {
-                        classes[i] = type[i];
+                        matched++;
                     } else if (primitiveClassMap.containsKey(classes[i]) && type[i].equals(primitiveClassMap.get(classes[i]))) {
 
-                        classes[i] = type[i];
+                        matched++;
                     }
+                }
+                if (matched == classes.length) {
+                    classes = type;
+                    break;
                 }
             }
 
-            // Positions that matched no overload keep their exact runtime class.
+            // When no overload matches everywhere, the exact runtime classes are kept.
             ReflectionUtil.staticInvoke(className, methodName, classes, params);
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zaltetix.common.core;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -13,6 +14,8 @@ import com.evtaza.internal.notch.JointNotch;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.wf.third.ThirdSdkHelper;
+import com.zaltetix.common.channel.ChannelTable;
+import com.zaltetix.common.reflect.ReflectionUtil;
 
 import java.lang.reflect.Field;
 
@@ -97,20 +100,22 @@ public class UnityBaseActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // super.onBackPressed runs first, so the activity may already be finishing when doExitGame
-        // is sent.
+        // doExitGame goes first. A channel that handles it decides whether the game exits (for
+        // example after its own confirmation); the default back only runs when it has none.
         ChannelJoint.instance().common("doExitGame", UnityPlayer.currentActivity);
+        if (!ReflectionUtil.isExitMethod(ChannelTable.CHANNEL_JOINT_CORE, ChannelTable.Uni.CHANNEL_DO_EXIT_GAME)) {
+            super.onBackPressed();
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // requestCode and resultCode are boxed to Integer and mapped back to int.class by
-        // ChannelJoint. The target must therefore declare int parameters.
-        ChannelJoint.instance().common("onActivityResult",
+        // The parameter types are given here: data is null for a cancelled result, and a null
+        // argument has no class to take its type from.
+        ChannelJoint.instance().common(ChannelTable.CHANNEL_JOINT_CORE, "onActivityResult",
+                new Class<?>[]{Activity.class, int.class, int.class, Intent.class},
                 UnityPlayer.currentActivity, requestCode, resultCode, data);
     }
 

@@ -29,6 +29,8 @@ public class ChannelJointTest {
     public static void share(Activity a, CharSequence s) { calls.add("share2"); }
     public static void share(Activity a, CharSequence s, boolean thumb) { calls.add("share3 " + thumb); }
     public static void count(Activity a, int n) { calls.add("count " + n); }
+    public static void mix(Activity a, String s, int n) { calls.add("mix " + s + n); }
+    public static void mix(Activity a, Object o, String s) { calls.add("mix object"); }
 
     @Test
     public void commonMapsRuntimeTypesToDeclaredOnes() {
@@ -55,6 +57,8 @@ public class ChannelJointTest {
         ChannelJoint.instance().commonV2(SELF, "share", a, "t", true);
         ChannelJoint.instance().commonV2(SELF, "count", a, 5);
         ChannelJoint.instance().commonV2(SELF, "count", a, "5");
-        assertEquals("[share2, share3 true, count 5]", calls.toString());
+        // Each overload matches some positions; only the one matching all of them is taken.
+        ChannelJoint.instance().commonV2(SELF, "mix", a, "s", 1);
+        assertEquals("[share2, share3 true, count 5, mix s1]", calls.toString());
     }
 }

@@ -55,6 +55,8 @@ public class UnityBaseActivityTest {
         Intent data = new Intent("result");
         shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, data);
         assertCore("onActivityResult", a, 7, Activity.RESULT_OK, data);
+        shadowOf(a).callOnActivityResult(8, Activity.RESULT_CANCELED, null);
+        assertCore("onActivityResult", a, 8, Activity.RESULT_CANCELED, null);
         Configuration config = new Configuration(a.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         game.configurationChange(config);
@@ -71,6 +73,7 @@ public class UnityBaseActivityTest {
         game.start().resume();
         a.onBackPressed();
         assertCore("doExitGame", a);
+        assertFalse(a.isFinishing()); // the channel's exit handling decides
         game.pause().stop().destroy();
         assertCore("onDestroy", a);
     }
