@@ -395,13 +395,14 @@ public class ApkUpGrader {
 		try{
 			String currentVersionFields[] = currentVersion.split("\\.");
 			String newVersionFields[] = newVersion.split("\\.");
-			if(currentVersionFields.length == newVersionFields.length) {
-				for (int i = 0; i < newVersionFields.length; i++) {
-					if (Integer.valueOf(currentVersionFields[i]) < Integer.valueOf(newVersionFields[i])) {
-						return true;
-					} else if (Integer.valueOf(currentVersionFields[i]) > Integer.valueOf(newVersionFields[i])) {
-						return false;
-					}
+			// 段数不同时，缺少的段按 0 比较，如 1.0 与 1.0.1
+			for (int i = 0; i < Math.max(currentVersionFields.length, newVersionFields.length); i++) {
+				int current = i < currentVersionFields.length ? Integer.valueOf(currentVersionFields[i]) : 0;
+				int latest = i < newVersionFields.length ? Integer.valueOf(newVersionFields[i]) : 0;
+				if (current < latest) {
+					return true;
+				} else if (current > latest) {
+					return false;
 				}
 			}
 		}catch(Exception e){

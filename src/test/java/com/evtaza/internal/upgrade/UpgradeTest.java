@@ -143,6 +143,12 @@ public class UpgradeTest {
     }
 
     @Test
+    public void newerVersionWithMorePartsAsks() throws Exception {
+        check("1.0.0.1", 1);
+        awaitAlert("发现新版本 1.0.0.1 ,是否更新？\nfixes");
+    }
+
+    @Test
     public void updateType0ForwardsToAppPath() throws Exception {
         check("1.0.1", 0);
         click(awaitAlert(ASK));

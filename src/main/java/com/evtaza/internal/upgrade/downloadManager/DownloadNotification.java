@@ -161,9 +161,9 @@ class DownloadNotification {
                         builder.setSmallIcon(ResUtils.getDrawableId(InterSdk.getContext(),"internal_notification_small"));
                         builder.setContentText("下载出现异常，请尝试重新下载！");
                         builder.setWhen(mSystemFacade.currentTimeMillis());
-                        // Request code 0 with FLAG_UPDATE_CURRENT means every retry PendingIntent
-                        // is the same one, and its extras are replaced by the most recent item's.
-                        builder.setContentTitle(JointUtils.getAppName()).setContentIntent(PendingIntent.getBroadcast(InterSdk.getContext(), 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        // The item's id is the request code, so each failed item keeps its own
+                        // retry PendingIntent, with its own uri and version.
+                        builder.setContentTitle(JointUtils.getAppName()).setContentIntent(PendingIntent.getBroadcast(InterSdk.getContext(), item.mId, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                         n = builder.build();
                     }else{
                         NotificationCompat.Builder builder =  new NotificationCompat.Builder(mContext);
@@ -171,7 +171,7 @@ class DownloadNotification {
                         builder.setSmallIcon(ResUtils.getDrawableId(InterSdk.getContext(),"internal_notification_small"));
                         builder.setContentText("下载出现异常，请尝试重新下载！");
                         builder.setWhen(mSystemFacade.currentTimeMillis());
-                        builder.setContentTitle(JointUtils.getAppName()).setContentIntent(PendingIntent.getBroadcast(InterSdk.getContext(), 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        builder.setContentTitle(JointUtils.getAppName()).setContentIntent(PendingIntent.getBroadcast(InterSdk.getContext(), item.mId, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                         n =builder.build();
                     }
                     mSystemFacade.postNotification(item.mId, n);
@@ -203,7 +203,7 @@ class DownloadNotification {
                         }
                         oreoDownloadingBuilder.setContentTitle(title);
                         oreoDownloadingBuilder.setProgress((int) item.mTotalTotal,(int) item.mTotalCurrent,false);
-                        oreoDownloadingBuilder.setContentText(getDownloadingText((int) item.mTotalTotal,(int) item.mTotalCurrent));
+                        oreoDownloadingBuilder.setContentText(getDownloadingText(item.mTotalTotal, item.mTotalCurrent));
                         oreoDownloadingBuilder.setOngoing(true);
                         oreoDownloadingBuilder.setContentIntent(PendingIntent.getActivity(mContext, 0,intent, 0));
                         n  = oreoDownloadingBuilder.build();
@@ -226,7 +226,7 @@ class DownloadNotification {
                         }
                         downloadingBuilder.setContentTitle(title);
                         downloadingBuilder.setProgress((int) item.mTotalTotal,(int) item.mTotalCurrent,false);
-                        downloadingBuilder.setContentText(getDownloadingText((int) item.mTotalTotal,(int) item.mTotalCurrent));
+                        downloadingBuilder.setContentText(getDownloadingText(item.mTotalTotal, item.mTotalCurrent));
                         downloadingBuilder.setOngoing(true);
                         downloadingBuilder.setContentIntent(PendingIntent.getActivity(mContext, 0,intent, 0));
                         n  = downloadingBuilder.build();
@@ -296,7 +296,8 @@ class DownloadNotification {
             intent = new Intent("com.internal.sdk.DOWNLOAD_OPEN");
             caption = "下载完成";
         }
-        // Set as an explicit component, so only DownloadReceiver gets the broadcast.
+        // Set as an explicit component, so only DownloadReceiver gets the broadcast. The download
+        // id is the request code, so each download's PendingIntent carries its own id.
         intent.setClassName(mContext.getPackageName(),
                 DownloadReceiver.class.getName());
         intent.putExtra("id", id);
@@ -306,14 +307,14 @@ class DownloadNotification {
             builder.setSmallIcon(ResUtils.getDrawableId(InterSdk.getContext(),"internal_notification_small"));
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), ResUtils.getDrawableId(InterSdk.getContext(), "internal_notification_large")));
             builder.setWhen(download.mLastMod);
-            builder.setContentTitle(title).setContentText(caption).setContentIntent(PendingIntent.getBroadcast(mContext, 0, intent, 0));
+            builder.setContentTitle(title).setContentText(caption).setContentIntent(PendingIntent.getBroadcast(mContext, (int) id, intent, 0));
             n = builder.build();
         }else{
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
             builder.setSmallIcon(ResUtils.getDrawableId(InterSdk.getContext(),"internal_notification_small"));
             builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), ResUtils.getDrawableId(InterSdk.getContext(), "internal_notification_large")));
             builder.setWhen(download.mLastMod);
-            builder.setContentTitle(title).setContentText(caption).setContentIntent(PendingIntent.getBroadcast(mContext, 0, intent, 0));
+            builder.setContentTitle(title).setContentText(caption).setContentIntent(PendingIntent.getBroadcast(mContext, (int) id, intent, 0));
             n = builder.build();
         }
         // Posted under the download id, so it replaces a progress notification that was shown
