@@ -8,6 +8,7 @@ public class NotchStatusBarHelper {
      * on later calls.
      */
     private static int statusBarHeight = -1;
+    private static int statusBarWidth = -1;
 
     public static boolean sShowNavigation = false;
 
@@ -28,20 +29,20 @@ public class NotchStatusBarHelper {
     }
 
     /**
-     * Reads and writes the same cached field as getStatusBarHeight.
+     * Cached in its own field, apart from the height.
      */
     public static int getStatusBarWidth(Context sContenxt) {
 
-        if (statusBarHeight != -1) {
-            return statusBarHeight;
-        } else if (statusBarHeight > 0) {
-            return statusBarHeight;
+        if (statusBarWidth != -1) {
+            return statusBarWidth;
+        } else if (statusBarWidth > 0) {
+            return statusBarWidth;
         } else {
             int resourceId = sContenxt.getResources().getIdentifier("status_bar_width", "dimen", "android");
             if (resourceId > 0) {
-                statusBarHeight = sContenxt.getResources().getDimensionPixelSize(resourceId);
+                statusBarWidth = sContenxt.getResources().getDimensionPixelSize(resourceId);
             }
-            return statusBarHeight;
+            return statusBarWidth;
         }
     }
 }
