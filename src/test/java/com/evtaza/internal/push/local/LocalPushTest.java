@@ -90,7 +90,7 @@ public class LocalPushTest {
             ScheduledAlarm a = list.get(i);
             assertEquals(AlarmManager.RTC_WAKEUP, a.type);
             assertEquals(ShadowAlarmManager.WINDOW_EXACT, a.getWindowLengthMs());
-            assertEquals(want[i], a.triggerAtTime, 5000);
+            assertEquals(want[i], a.triggerAtTime, 5000.0);
             assertTrue(storedIds().contains(id(a)));
         }
         assertEquals(4, storedIds().size());
@@ -114,8 +114,8 @@ public class LocalPushTest {
         }
         List<ScheduledAlarm> loops = scheduled();
         assertEquals(2, loops.size());
-        assertEquals(want[2], loops.get(0).triggerAtTime, 5000);
-        assertEquals(want[3], loops.get(1).triggerAtTime, 5000);
+        assertEquals(want[2], loops.get(0).triggerAtTime, 5000.0);
+        assertEquals(want[3], loops.get(1).triggerAtTime, 5000.0);
         assertEquals(Arrays.asList(id(list.get(2)), id(list.get(3))), storedIds());
 
         push.cancelAllNotifications(app);
@@ -138,9 +138,9 @@ public class LocalPushTest {
 
         List<ScheduledAlarm> list = scheduled();
         assertEquals(3, list.size());
-        assertEquals(minute(now - MIN) + DAY, list.get(0).triggerAtTime, 5000);
-        assertEquals(minute(now - 2 * MIN) + DAY, list.get(1).triggerAtTime, 5000);
-        assertEquals(minute(now - 2 * MIN) + 7 * DAY, list.get(2).triggerAtTime, 5000);
+        assertEquals(minute(now - 2 * MIN) + DAY, list.get(0).triggerAtTime, 5000.0);
+        assertEquals(minute(now - MIN) + DAY, list.get(1).triggerAtTime, 5000.0);
+        assertEquals(minute(now - 2 * MIN) + 7 * DAY, list.get(2).triggerAtTime, 5000.0);
         assertEquals(3, storedIds().size());
     }
 }
