@@ -103,7 +103,7 @@ public class UnityBaseActivity extends UnityPlayerActivity {
         // doExitGame goes first. A channel that handles it decides whether the game exits (for
         // example after its own confirmation); the default back only runs when it has none.
         ChannelJoint.instance().common("doExitGame", UnityPlayer.currentActivity);
-        if (!ReflectionUtil.isExitMethod(ChannelTable.CHANNEL_JOINT_CORE, ChannelTable.Uni.CHANNEL_DO_EXIT_GAME)) {
+        if (!ReflectionUtil.isExistMethod(ChannelTable.CHANNEL_JOINT_CORE, ChannelTable.Uni.CHANNEL_DO_EXIT_GAME)) {
             super.onBackPressed();
         }
     }

@@ -28,7 +28,7 @@ public class ReflectionUtil {
     }
 
     /** 判断某方法名是否存在 **/
-    public static boolean isExitMethod(String onClass, String onMethod) {
+    public static boolean isExistMethod(String onClass, String onMethod) {
 		try {
 			Class<?> clazz = Class.forName(onClass);
 			Method[] methods = clazz.getDeclaredMethods();
@@ -44,7 +44,7 @@ public class ReflectionUtil {
     }
     
     /** 判断方法名+参数是否存在 **/
-    public static boolean isExitMethod(String onClass, String onMethod, Class<?>[] parameterTypes) {
+    public static boolean isExistMethod(String onClass, String onMethod, Class<?>[] parameterTypes) {
 		try {
 			Class<?> clazz = Class.forName(onClass);
 			Method[] methods = clazz.getDeclaredMethods();
