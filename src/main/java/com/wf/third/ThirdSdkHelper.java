@@ -43,23 +43,23 @@ public class ThirdSdkHelper {
             JSONArray keys = new JSONArray(keys_json);
             JSONArray values = new JSONArray(values_json);
             Map<String, String> map = new HashMap<>();
-            int j = keys.length();
-            int z = values.length();
+            int keyCount = keys.length();
+            int valueCount = values.length();
             // No event is sent only when both arrays are empty. Keys without values still send an
             // event.
-            if (j == 0 && z == 0) {
+            if (keyCount == 0 && valueCount == 0) {
                 return;
             }
-            if (j >= z) {
-                for (int i = 0; i < z; i++) {
+            if (keyCount >= valueCount) {
+                for (int i = 0; i < valueCount; i++) {
                     map.put(keys.getString(i), values.getString(i));
                 }
 
-                for (int i = z; i < j; i++) {
+                for (int i = valueCount; i < keyCount; i++) {
                     map.put(keys.getString(i), "");
                 }
             } else {
-                for (int i = 0; i < j; i++) {
+                for (int i = 0; i < keyCount; i++) {
                     map.put(keys.getString(i), values.getString(i));
                 }
             }

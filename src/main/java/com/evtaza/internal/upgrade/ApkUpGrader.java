@@ -248,8 +248,8 @@ public class ApkUpGrader {
 		DownloadManager.mHttpDownloadListener = new HttpDownloadListener() {
 
 			@Override
-			public void onProgress(int process, int max) {
-				progressDialog.setProgress(process);
+			public void onProgress(int progress, int max) {
+				progressDialog.setProgress(progress);
 			}
 
 			@Override
@@ -340,9 +340,9 @@ public class ApkUpGrader {
         }
 		AlertDialog alertDialog = builder.show();
         //注册一个广播绑定到 InterSdk 上面
-		IntentFilter intent = new IntentFilter("com.internal.sdk.DOWNLOAD_RETRY");
+		IntentFilter filter = new IntentFilter("com.internal.sdk.DOWNLOAD_RETRY");
 		mRetryDownloadReceiver = new RetryDownloadReceiver(alertDialog, activity, upgradeInfo);
-		InterSdk.getContext().registerReceiver(mRetryDownloadReceiver, intent);
+		InterSdk.getContext().registerReceiver(mRetryDownloadReceiver, filter);
 	}
 
 	private int download_status = 0;
@@ -421,7 +421,7 @@ public class ApkUpGrader {
 	}
 	
 	public interface HttpDownloadListener {
-		public void onProgress(int process, int max);
+		public void onProgress(int progress, int max);
 
 		public void onFailure( String path , Throwable ex );
 		

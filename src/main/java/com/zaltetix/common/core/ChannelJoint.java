@@ -159,13 +159,13 @@ public class ChannelJoint {
         // Types come from param.getClass(), so a null argument throws NullPointerException. That
         // exception is printed and the call is skipped.
         try {
-            ArrayList<Class<?>> classtArrayList = new ArrayList<Class<?>>();
+            ArrayList<Class<?>> classArrayList = new ArrayList<Class<?>>();
             for (Object param : params) {
-                classtArrayList.add(param.getClass());
+                classArrayList.add(param.getClass());
             }
 
-            Class<?>[] classes = new Class<?>[classtArrayList.size()];
-            classtArrayList.toArray(classes);
+            Class<?>[] classes = new Class<?>[classArrayList.size()];
+            classArrayList.toArray(classes);
 
             changeClass(classes);
             common(className, methodName, classes, params);
@@ -201,13 +201,13 @@ public class ChannelJoint {
      */
     public void commonV2(String className, String methodName, Object... params) {
         try {
-            ArrayList<Class<?>> classtArrayList = new ArrayList<Class<?>>();
+            ArrayList<Class<?>> classArrayList = new ArrayList<Class<?>>();
             for (Object param : params) {
-                classtArrayList.add(param.getClass());
+                classArrayList.add(param.getClass());
             }
 
-            Class<?>[] classes = new Class<?>[classtArrayList.size()];
-            classtArrayList.toArray(classes);
+            Class<?>[] classes = new Class<?>[classArrayList.size()];
+            classArrayList.toArray(classes);
 
             // Compares the runtime classes with each overload of the same arity. A position matches
             // the declared type when it is assignable or is the unboxed primitive. The first

@@ -176,11 +176,11 @@ public class InternalJointUnity {
      * @param source         源文件路径
      * @param destPath       目标路径
      * @param editDestName   目标文件名
-     * @param finalyDestName 最终目标文件名
+     * @param finallyDestName 最终目标文件名
      */
-    public static void moveFileTo(String source, String destPath, String editDestName, String finalyDestName) {
+    public static void moveFileTo(String source, String destPath, String editDestName, String finallyDestName) {
         // Overload taking both an edit name and a final destination name.
-        JointUtils.moveFileTo(UnityPlayer.currentActivity, source, destPath, editDestName, finalyDestName);
+        JointUtils.moveFileTo(UnityPlayer.currentActivity, source, destPath, editDestName, finallyDestName);
     }
 
     /**

@@ -24,10 +24,10 @@ public class PreferenceDecorate {
     }
 
     //安装信息表
-    public static void saveInstallInfo(boolean isUpload, String mInstallTime) {
+    public static void saveInstallInfo(boolean isUpload, String installTime) {
         SharedPreferences.Editor editor = shareInstance().edit();
         editor.putBoolean("internal_install_upload", isUpload);
-        editor.putString("internal_install_time", mInstallTime);
+        editor.putString("internal_install_time", installTime);
         editor.commit();
     }
 

@@ -12,7 +12,7 @@ public class NotchStatusBarHelper {
 
     public static boolean sShowNavigation = false;
 
-    public static int getStatusBarHeight(Context sContenxt) {
+    public static int getStatusBarHeight(Context context) {
 
         // Once a value is cached, it is returned without touching the Context.
         if (statusBarHeight != -1) {
@@ -20,9 +20,9 @@ public class NotchStatusBarHelper {
         } else if (statusBarHeight > 0) {
             return statusBarHeight;
         } else {
-            int resourceId = sContenxt.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                statusBarHeight = sContenxt.getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
             return statusBarHeight;
         }
@@ -31,16 +31,16 @@ public class NotchStatusBarHelper {
     /**
      * Cached in its own field, apart from the height.
      */
-    public static int getStatusBarWidth(Context sContenxt) {
+    public static int getStatusBarWidth(Context context) {
 
         if (statusBarWidth != -1) {
             return statusBarWidth;
         } else if (statusBarWidth > 0) {
             return statusBarWidth;
         } else {
-            int resourceId = sContenxt.getResources().getIdentifier("status_bar_width", "dimen", "android");
+            int resourceId = context.getResources().getIdentifier("status_bar_width", "dimen", "android");
             if (resourceId > 0) {
-                statusBarWidth = sContenxt.getResources().getDimensionPixelSize(resourceId);
+                statusBarWidth = context.getResources().getDimensionPixelSize(resourceId);
             }
             return statusBarWidth;
         }

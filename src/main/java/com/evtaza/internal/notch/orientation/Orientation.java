@@ -46,15 +46,15 @@ public class Orientation {
     /**
      * 获取当前Activity的配置方向并创建方向监听器
      *
-     * @param mActivity Activity
+     * @param activity Activity
      * @param listener  OrientationListener
      */
-    public void register(final Activity mActivity, final OrientationListener listener) {
+    public void register(final Activity activity, final OrientationListener listener) {
         // A sensor listener is built only on API 26+ for a notched screen. Otherwise the caller
         // gets NOTCH_UNKNOWN at once, and enable()/disable() do nothing unless an earlier call
         // already built a listener.
-        if (Build.VERSION.SDK_INT >= 26 && JointNotch.isNotch(mActivity)) {
-            mOrientationEventListener = new OrientationEventListener(mActivity, SensorManager.SENSOR_DELAY_GAME) {
+        if (Build.VERSION.SDK_INT >= 26 && JointNotch.isNotch(activity)) {
+            mOrientationEventListener = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_GAME) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     // Reported when the tilt cannot be measured, for example with the device lying
@@ -135,12 +135,12 @@ public class Orientation {
     /**
      * 获取当前Activity的配置方向 Portrait/Landscape
      *
-     * @param mActivity Activity
+     * @param activity Activity
      */
-    public void portraitOrLandscape(final Activity mActivity) {
+    public void portraitOrLandscape(final Activity activity) {
         // Sets the flags that gate every report. Both stay false until this runs, so no position
         // change is reported. SENSOR enables both portrait and landscape reports.
-        int requestedOrientation = mActivity.getRequestedOrientation();
+        int requestedOrientation = activity.getRequestedOrientation();
         Log.v(TAG, "============================ ORIENTATION_UNKNOWN portraitOrLandscape==========================" + requestedOrientation);
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             mSensorLandscape = true;

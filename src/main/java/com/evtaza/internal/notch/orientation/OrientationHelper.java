@@ -35,37 +35,37 @@ public class OrientationHelper {
     /**
      * 初始化重力旋转的配置
      *
-     * @param mActivity Activity
+     * @param activity Activity
      */
-    public void initObserver(Activity mActivity) {
+    public void initObserver(Activity activity) {
         // Kept static because the ObserverListener callback needs this activity later.
-        OrientationHelper.mActivity = mActivity;
+        OrientationHelper.mActivity = activity;
 
         // Applied once now, then again on every change to the auto-rotate setting.
-        setScreenOrientation(mActivity);
+        setScreenOrientation(activity);
 
         // Created but not registered. startObserver() must be called afterwards, and
         // startObserver/stopObserver before this point fail on a null mObserver.
-        mObserver = new RotationObserver(mActivity, mHandler, listener);
+        mObserver = new RotationObserver(activity, mHandler, listener);
     }
 
     /**
      * 初始化方向配置
      *
-     * @param mActivity Activity
+     * @param activity Activity
      */
-    public void initConfiguration(Activity mActivity) {
-        Orientation.instance().portraitOrLandscape(mActivity);
+    public void initConfiguration(Activity activity) {
+        Orientation.instance().portraitOrLandscape(activity);
     }
 
     /**
      * 注册重力旋转的监听方向
      *
-     * @param mActivity Activity
+     * @param activity Activity
      * @param listener  OrientationListener
      */
-    public void register(Activity mActivity, OrientationListener listener) {
-        Orientation.instance().register(mActivity, listener);
+    public void register(Activity activity, OrientationListener listener) {
+        Orientation.instance().register(activity, listener);
         // Has no effect when register built no sensor listener.
         Orientation.instance().enable();
     }
@@ -93,17 +93,17 @@ public class OrientationHelper {
         }
     };
 
-    private static void setScreenOrientation(Activity mActivity) {
+    private static void setScreenOrientation(Activity activity) {
         try {
-            int status = android.provider.Settings.System.getInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+            int status = android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
             // ACCELEROMETER_ROTATION is 1 when auto-rotate is on. Both branches request
             // UNSPECIFIED and differ only in whether the sensor listener runs.
             if (status == 1) {
                 //判断是否开启了重力旋转，1为开启
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 instance().enableOrientation();
             } else {
-                mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 instance().disableOrientation();
             }
         } catch (Settings.SettingNotFoundException e) {

@@ -13,10 +13,10 @@ public class RotationObserver extends ContentObserver {
     private ContentResolver mResolver;
     private ObserverListener mListener;
 
-    public RotationObserver(Context mContext, Handler mHandler, ObserverListener listener) {
+    public RotationObserver(Context context, Handler handler, ObserverListener listener) {
         // onChange is delivered on this handler's thread.
-        super(mHandler);
-        mResolver = mContext.getContentResolver();
+        super(handler);
+        mResolver = context.getContentResolver();
         mListener = listener;
     }
 

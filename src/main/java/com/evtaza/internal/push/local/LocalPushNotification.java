@@ -186,10 +186,10 @@ public class LocalPushNotification {
             //当前时间
             long currentTime = System.currentTimeMillis();
             //需要往后顺延的时间
-            long aftetrTime = 60 * 1000L * minute;
+            long afterTime = 60 * 1000L * minute;
             //有设置变化的预留
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(currentTime + aftetrTime);
+            calendar.setTimeInMillis(currentTime + afterTime);
 
             int mHour = calendar.get(Calendar.HOUR_OF_DAY);
             int mMinute = calendar.get(Calendar.MINUTE);
@@ -207,8 +207,7 @@ public class LocalPushNotification {
 
             calendar.setTimeInMillis(System.currentTimeMillis());
 
-            long triggerTime = aftetrTime;
-            setupAlarm(mPushConfig, triggerTime);
+            setupAlarm(mPushConfig, afterTime);
         }
     }
 
@@ -217,11 +216,11 @@ public class LocalPushNotification {
     /**
      * 删除所有定时通知
      */
-    public void cancelAllNotifications(Context mContext) {
+    public void cancelAllNotifications(Context context) {
         try {
-            AlarmManager mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             //取出所有的alarm标识
-            String ids = PreferenceDecorate.getAllAlarmId(mContext);
+            String ids = PreferenceDecorate.getAllAlarmId(context);
 
             if (!TextUtils.isEmpty(ids)) {
                 // Ids are stored comma-terminated, e.g. "123,-456,". split drops the trailing
@@ -233,20 +232,20 @@ public class LocalPushNotification {
                         // Same action, receiver and request code as in setupAlarm, so this
                         // PendingIntent matches the scheduled one. Extras play no part in the
                         // match.
-                        Intent mIntent = new Intent(mContext, LocalPushNotificationReceiver.class);
+                        Intent mIntent = new Intent(context, LocalPushNotificationReceiver.class);
                         mIntent.setAction("com.internal.sdk.local.push.NOTIFICATION");
                         PendingIntent mPendingIntent = PendingIntent
-                                .getBroadcast(mContext, Integer.parseInt(id), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                .getBroadcast(context, Integer.parseInt(id), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         mAlarmManager.cancel(mPendingIntent);
                     }
                     //再进行清空
-                    PreferenceDecorate.clearAllAlarmId(mContext);
+                    PreferenceDecorate.clearAllAlarmId(context);
                 }
             }
         } catch (Exception e) {
             // Any failure, such as a non-numeric id, clears the stored list, and alarms not yet
             // cancelled are skipped.
-            PreferenceDecorate.clearAllAlarmId(mContext);
+            PreferenceDecorate.clearAllAlarmId(context);
         }
     }
 

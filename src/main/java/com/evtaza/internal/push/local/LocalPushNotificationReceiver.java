@@ -139,17 +139,17 @@ public class LocalPushNotificationReceiver extends BroadcastReceiver {
     /**
      * 从PreferenceDecorate中删除这个alarmId
      *
-     * @param mContext 上下文
+     * @param context 上下文
      */
-    private void removeAlarmIdInShare(Context mContext) {
+    private void removeAlarmIdInShare(Context context) {
         try {
 
-            String AllAlarmIds = "";
+            String ids = "";
             StringBuilder stringBuilder = new StringBuilder();
 
-            AllAlarmIds = PreferenceDecorate.getAllAlarmId(mContext);
+            ids = PreferenceDecorate.getAllAlarmId(context);
             // Rebuilds the list without this id and keeps the comma-terminated form.
-            String[] allAlarmIds = AllAlarmIds.split(",");
+            String[] allAlarmIds = ids.split(",");
 
             if (allAlarmIds.length > 0) {
                 for (String allAlarmId : allAlarmIds) {
@@ -159,12 +159,12 @@ public class LocalPushNotificationReceiver extends BroadcastReceiver {
                 }
             }
 
-            PreferenceDecorate.saveAllAlarmId(mContext, stringBuilder.toString());
+            PreferenceDecorate.saveAllAlarmId(context, stringBuilder.toString());
 
         } catch (Exception e) {
             try {
                 // On failure the whole list is cleared.
-                PreferenceDecorate.clearAllAlarmId(mContext);
+                PreferenceDecorate.clearAllAlarmId(context);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
