@@ -124,7 +124,6 @@ public class PermissionActivity extends FragmentActivity {
 	}
 
 	private void showRationaleDialog() {
-		String PERMISSION_NAME = getPermissionName();
 		// The themed style is looked up by name. If that lookup or the themed dialog throws, the
 		// same dialog is built with the default theme. The dialog cannot be cancelled, so a button
 		// is the only way out.
@@ -160,7 +159,6 @@ public class PermissionActivity extends FragmentActivity {
 	}
 
 	private void showGoToSettingsDialog() {
-		String PERMISSION_KEY = getPermissionName() + "_SETTING";
 		int styleId = -1;
 		// Uses the same style fallback as the rationale dialog. This dialog also cannot be
 		// cancelled, so only "设置" or "取消" closes it.

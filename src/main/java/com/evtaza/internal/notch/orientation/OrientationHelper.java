@@ -95,7 +95,7 @@ public class OrientationHelper {
 
     private static void setScreenOrientation(Activity activity) {
         try {
-            int status = android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+            int status = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
             // ACCELEROMETER_ROTATION is 1 when auto-rotate is on. Both branches request
             // UNSPECIFIED and differ only in whether the sensor listener runs.
             if (status == 1) {

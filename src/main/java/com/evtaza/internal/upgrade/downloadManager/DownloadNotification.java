@@ -144,9 +144,9 @@ class DownloadNotification {
                 case 1:
                     mSystemFacade.cancelNotification(item.mId);
                     ContentValues values = new ContentValues();
-                    values.put("visibility", Integer.valueOf(2));
+                    values.put("visibility", 2);
                     DownloadDatabase.getInstance().update(
-                            item.mId, values, (String) null, (String[]) null);
+                            item.mId, values, null, null);
                     break;
                 case 2:
                     //处理异常错误

@@ -92,8 +92,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             ContentValues values = new ContentValues();
             // Visibility 2 stops isCompleteAndVisible from posting the notification again.
-            values.put("visibility",
-                    Integer.valueOf(2));
+            values.put("visibility", 2);
             DownloadDatabase.getInstance().update(0, values, null, null);
         }
     }

@@ -21,9 +21,7 @@ public class CheckUtil {
             PackageInfo packageInfo = InterSdk.getContext().getPackageManager().getPackageInfo(
                     InterSdk.getContext().getPackageName(), PackageManager.GET_SIGNATURES);
             Signature signature = packageInfo.signatures[0];
-            String sigStr = encryptMD5(signature.toByteArray());
-
-            return sigStr;
+            return encryptMD5(signature.toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
