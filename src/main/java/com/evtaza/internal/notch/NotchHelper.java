@@ -19,11 +19,8 @@ import com.evtaza.internal.notch.helper.DeviceBrandTools;
  * Chooses one notch adapter per process, based on SDK level and device brand.
  */
 public class NotchHelper {
-    /**
-     * 26 and 28 are the Android API levels for O and P.
-     */
-    private static int VersionO = 26;
-    private static int VersionP = 28;
+    private static int VersionO = Build.VERSION_CODES.O;
+    private static int VersionP = Build.VERSION_CODES.P;
 
     private static NotchHelper helper;
     private static AbsNotch notch;

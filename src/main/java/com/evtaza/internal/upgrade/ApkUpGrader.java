@@ -46,7 +46,7 @@ public class ApkUpGrader {
 	 */
 	public void checkForNewVersion(String url) {
 		if (TextUtils.isEmpty(url)) {
-			notifyUpgradeFinish("address_is_empty");
+			notifyUpgradeFinish(Language.Upgrade.ADDRESS_IS_EMPTY);
 			return;
 		}
 
@@ -60,7 +60,7 @@ public class ApkUpGrader {
 				@Override
 				public void onFailure(String strUrl, Throwable t) {
 					t.printStackTrace();
-					notifyUpgradeFinish("network_error");
+					notifyUpgradeFinish(Language.Upgrade.NETWORK_ERROR);
 				}
 
 				@Override
@@ -112,7 +112,7 @@ public class ApkUpGrader {
 			builder.setNegativeButton("忽略", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					notifyUpgradeFinish("ignore");
+					notifyUpgradeFinish(Language.Upgrade.IGNORE);
 				}
 			});
 		}
@@ -155,7 +155,7 @@ public class ApkUpGrader {
             int updateType = jsonObject.has("updateType") ? jsonObject.getInt("updateType") : 1;
             String versionName = JointUtils.getVersionName();
             if(versionName == null){
-                notifyUpgradeFinish("get_app_version_failed");
+                notifyUpgradeFinish(Language.Upgrade.GET_APP_VERSION_FAILED);
                 return;
             }
             UpgradeInfo upgradeInfo = new UpgradeInfo();
@@ -174,7 +174,7 @@ public class ApkUpGrader {
 			}
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
-            notifyUpgradeFinish("unknown_error");
+            notifyUpgradeFinish(Language.Upgrade.UNKNOWN_ERROR);
         }
 	}
 
@@ -278,7 +278,7 @@ public class ApkUpGrader {
 				if (currentDownloadId != -1 && ! manager.isDownloadCompleted( currentDownloadId )){
 					ShareUtil.clear( "download_id" );
 					manager.pauseDownload( currentDownloadId );
-					notifyUpgradeFinish( "interrupted" );
+					notifyUpgradeFinish( Language.Upgrade.INTERRUPTED );
 				}
 			}
 		});
@@ -334,7 +334,7 @@ public class ApkUpGrader {
                         mRetryDownloadReceiver = null;
                     }
                 	dialog.dismiss();
-                    notifyUpgradeFinish("ignore");
+                    notifyUpgradeFinish(Language.Upgrade.IGNORE);
                 }
             });
         }

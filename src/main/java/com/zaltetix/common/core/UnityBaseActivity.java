@@ -151,7 +151,7 @@ public class UnityBaseActivity extends UnityPlayerActivity {
     private void setFullScreen(boolean full) {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19. Below that, or when focus is lost, only
         // the window fullscreen flag is set.
-        if (full && Build.VERSION.SDK_INT >= 19) {//大于等于API19是沉浸式
+        if (full && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//大于等于API19是沉浸式
             int flag =
                     View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -166,7 +166,7 @@ public class UnityBaseActivity extends UnityPlayerActivity {
                     .LayoutParams.FLAG_FULLSCREEN);
         }
         // 刘海适配
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             try {
                 // Set through reflection, with errors printed and ignored. The attributes are

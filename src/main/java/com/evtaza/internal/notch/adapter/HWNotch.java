@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
@@ -12,7 +13,7 @@ import java.lang.reflect.Method;
  * Reads the notch through reflection on the vendor class HwNotchSizeUtil, so it compiles without
  * that class.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class HWNotch extends AbsNotch {
     private static final String TAG = HWNotch.class.getSimpleName();
     public static final int FLAG_NOTCH_SUPPORT = 0x00010000;

@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
@@ -8,7 +9,7 @@ import com.evtaza.internal.notch.base.AbsNotch;
 
 import java.lang.reflect.Field;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class MeizuNotch extends AbsNotch {
     private static final String TAG = MeizuNotch.class.getSimpleName();
 

@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
@@ -12,7 +13,7 @@ import java.lang.reflect.Method;
  * Xiaomi: the system property "ro.miui.notch" is 1 on notch devices, read through reflection on
  * the hidden class android.os.SystemProperties; the height is the system dimen "notch_height".
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class MiuiNotch extends AbsNotch {
     private static final String TAG = MiuiNotch.class.getSimpleName();
 

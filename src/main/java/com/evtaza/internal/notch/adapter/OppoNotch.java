@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
@@ -10,7 +11,7 @@ import com.evtaza.internal.notch.base.AbsNotch;
  * OPPO: notch devices declare the system feature "com.oppo.feature.screen.heteromorphism"; OPPO
  * states the notch height as 80px.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class OppoNotch extends AbsNotch {
     private static final String TAG = OppoNotch.class.getSimpleName();
     private static final String NOTCH_FEATURE = "com.oppo.feature.screen.heteromorphism";

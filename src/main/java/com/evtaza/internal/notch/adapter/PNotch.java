@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -10,7 +11,7 @@ import com.evtaza.internal.notch.base.AbsNotch;
 /**
  * Relies on DisplayCutout, which exists only on API 28+.
  */
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 public class PNotch extends AbsNotch {
 
     @Override

@@ -2,13 +2,14 @@ package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Window;
 
 import com.evtaza.internal.notch.base.AbsNotch;
 import com.evtaza.internal.notch.helper.NotchStatusBarHelper;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class SamsungNotch extends AbsNotch {
 
     @Override

@@ -1,6 +1,7 @@
 package com.evtaza.internal.notch.adapter;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.Window;
 
@@ -12,7 +13,7 @@ import java.lang.reflect.Method;
  * vivo: reflection on the vendor class android.util.FtFeature, isFeatureSupport(0x00000020) for
  * the notch; vivo states the notch height as 27dp.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class VivoNotch extends AbsNotch {
     private static final String TAG = VivoNotch.class.getSimpleName();
     public static final int VIVO_NOTCH = 0x00000020;

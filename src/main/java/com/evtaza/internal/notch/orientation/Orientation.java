@@ -53,7 +53,7 @@ public class Orientation {
         // A sensor listener is built only on API 26+ for a notched screen. Otherwise the caller
         // gets NOTCH_UNKNOWN at once, and enable()/disable() do nothing unless an earlier call
         // already built a listener.
-        if (Build.VERSION.SDK_INT >= 26 && JointNotch.isNotch(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && JointNotch.isNotch(activity)) {
             mOrientationEventListener = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_GAME) {
                 @Override
                 public void onOrientationChanged(int orientation) {

@@ -30,9 +30,8 @@ public class RotationObserver extends ContentObserver {
 
     //注册观察者，记得在Activity的OnResume中调用
     public void startObserver() {
-        // The key matches Settings.System.ACCELEROMETER_ROTATION. With notifyForDescendants false,
-        // only that exact setting triggers onChange.
-        mResolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), false, this);
+        // With notifyForDescendants false, only the auto-rotate setting itself triggers onChange.
+        mResolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), false, this);
     }
 
     //注销 记得在Activity的OnPause中调用
